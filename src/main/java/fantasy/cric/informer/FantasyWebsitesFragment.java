@@ -80,12 +80,12 @@ public class FantasyWebsitesFragment extends Fragment {
         editor = context.getSharedPreferences(MY_PREFS_NAME, context.MODE_PRIVATE).edit();
         // A stored "1" is consumed once: it is reset to "0" and committed, so only this view
         // creation sees it.
-        if(pref.contains("check_cache_cricket"))
+        if(pref.contains("check_cache_website"))
         {
-            String check_internet = pref.getString("check_cache_cricket", null);
+            String check_internet = pref.getString("check_cache_website", null);
             if(check_internet.equals("1"))
             {
-                editor.putString("check_cache_cricket", "0");
+                editor.putString("check_cache_website", "0");
                 editor.commit();
                 chache_check="1";
             }
@@ -216,7 +216,7 @@ public class FantasyWebsitesFragment extends Fragment {
                     All_CustomAdapter all_customAdapter =new All_CustomAdapter(context,cricket_id,cricket_date,cricket_tittle,cricket_content,cricket_name,cricket_img,check_ad,check_activity);
                     recyler_cricket.setAdapter(all_customAdapter);
                     runAnimation(recyler_cricket);
-                    moreButton_FantasyWebsitesFragment.setVisibility(View.VISIBLE);
+                    moreButton_FantasyWebsitesFragment.setVisibility(url.equals(WebUrl.FantasyWebsitesUrlF) ? View.GONE : View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

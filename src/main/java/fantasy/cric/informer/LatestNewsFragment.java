@@ -97,13 +97,13 @@ public class LatestNewsFragment extends Fragment {
 		pref = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
 		editor = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
 
-		if (pref.contains("check_cache_cricket")) {
-			String s1 = pref.getString("check_cache_cricket", null);
+		if (pref.contains("check_cache_news")) {
+			String s1 = pref.getString("check_cache_news", null);
 			// pref.contains guarantees a stored value, so the null default is never returned here.
 			// A stored "1" is reset to "0" right away, so the flag applies to one fragment
 			// creation only.
 			if (s1.equals("1")) {
-				editor.putString("check_cache_cricket", "0");
+				editor.putString("check_cache_news", "0");
 				editor.commit();
 				chache_check = "1";
 			} else {
@@ -254,7 +254,7 @@ public class LatestNewsFragment extends Fragment {
 
 							runAnimation(recyler_cricket);
 
-							moreButton_LatestNewsFragment.setVisibility(View.VISIBLE);
+							moreButton_LatestNewsFragment.setVisibility(cache_url.equals(WebUrl.NewsUrlF) ? View.GONE : View.VISIBLE);
 
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -247,7 +247,7 @@ public class MatchPreviewsFragment extends Fragment {
                     recyler_cricket.setLayoutManager(new LinearLayoutManager(context));
                         recyler_cricket.setAdapter(new All_CustomAdapter(context, cricket_id, cricket_date, cricket_tittle, cricket_content, cricket_name, cricket_img, check_ad, check_activity));
                     runAnimation(recyler_cricket);
-                    moreButton_MatchPreviewsFragment.setVisibility(View.VISIBLE);
+                    moreButton_MatchPreviewsFragment.setVisibility(url.equals(WebUrl.MatchPreviewsUrlF) ? View.GONE : View.VISIBLE);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
