@@ -230,12 +230,12 @@ public class PostsTest {
         }
 
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        String id = Site.posts(18).getJSONObject(0).getString("id");
-        FullArticleActivity article = openArticle(id);
+        JSONObject post = Site.posts(18).getJSONObject(0);
+        FullArticleActivity article = openArticle(post.getString("id"));
         assertEquals(OFFLINE, text(article.getWindow().getDecorView(), R.id.full_article_title));
         shadowOf(connectivity).setActiveNetworkInfo(network);
         article.findViewById(R.id.full_article_retry).performClick();
-        String title = Site.posts(18).getJSONObject(0).getJSONObject("title").getString("rendered");
+        String title = post.getJSONObject("title").getString("rendered");
         Site.waitUntil(() -> text(article.getWindow().getDecorView(), R.id.full_article_title).equals(title));
     }
 
