@@ -356,11 +356,11 @@ public class FullArticleActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // The error message is shown as-is. The retry button's visibility is left
-                // unchanged here.
+                // The error message is shown as-is; an HTTP error carries none, so its name is
+                // shown instead. The retry button's visibility is left unchanged here.
                 VolleyLog.d("TAG", "Error: " + error.getMessage());
-                Toast.makeText(getApplicationContext(),
-                        error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), error.getMessage() != null
+                        ? error.getMessage() : error.toString(), Toast.LENGTH_SHORT).show();
 
                 full_article_loading.hide();
                 full_article_loading.setVisibility(View.GONE);

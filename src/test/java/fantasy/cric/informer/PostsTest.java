@@ -257,5 +257,12 @@ public class PostsTest {
         openArticle("1");
         Site.waitUntil(() -> ShadowToast.shownToastCount() == 1);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("ConnectException"));
+
+        // The site answers 404 for an id it lacks; that ClientError has no message of its own.
+        Site.pointWebUrlAt(Site.URL);
+        ShadowToast.reset();
+        openArticle("999999");
+        Site.waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("ClientError"));
     }
 }
