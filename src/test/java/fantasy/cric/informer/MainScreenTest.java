@@ -47,12 +47,8 @@ public class MainScreenTest {
         return activity;
     }
 
-    private static Intent nextStarted(View view) {
-        return shadowOf(app(view)).getNextStartedActivity();
-    }
-
-    private static Application app(View view) {
-        return (Application) view.getContext().getApplicationContext();
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
@@ -116,7 +112,7 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, share.getVisibility());
 
         share.performClick();
-        Intent chooser = nextStarted(share);
+        Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Choose sharing method", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -151,7 +147,7 @@ public class MainScreenTest {
         View contact = activity.findViewById(R.id.contact_us_layout);
 
         contact.performClick();
-        Intent chooser = nextStarted(contact);
+        Intent chooser = nextStarted();
         assertEquals("Send mail...", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("message/rfc822", mail.getType());
@@ -162,7 +158,7 @@ public class MainScreenTest {
         String[] pages = {"https://www.facebook.com/sportsnewspage/", "https://twitter.com/sportsnewspage", "https://www.instagram.com/sportsnewspage/"};
         for (int i = 0; i < icons.length; i++) {
             activity.findViewById(icons[i]).performClick();
-            Intent view = nextStarted(contact);
+            Intent view = nextStarted();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(pages[i], view.getDataString());
         }
@@ -183,10 +179,10 @@ public class MainScreenTest {
             } else if (tap == 15) {
                 assertEquals("Click 5 times more to open Admin Panel", ShadowToast.getTextOfLatestToast());
             } else if (tap < 20) {
-                assertNull(nextStarted(logo));
+                assertNull(nextStarted());
             }
         }
-        Intent admin = nextStarted(logo);
+        Intent admin = nextStarted();
         assertEquals(PrivateActivity.class.getName(), admin.getComponent().getClassName());
 
         PrivateActivity panel = Robolectric.buildActivity(PrivateActivity.class, admin).setup().get();
