@@ -2,8 +2,8 @@
 /*
  * Installs the local WordPress site and seeds it with the posts the app shows: categories 1
  * (highlights), 16 (match previews), 17 (news) and 18 (fantasy websites), two authors, and a
- * featured image on every post. One news post's image belongs to a draft, so the API embeds it
- * as an error object. Usage: php seed.php HOST:PORT. Does nothing on a seeded site.
+ * featured image on every post but the third of each category. One news post's image belongs to
+ * a draft, so the API embeds it as an error object. Usage: php seed.php HOST:PORT. Does nothing on a seeded site.
  */
 $_SERVER['HTTP_HOST'] = $argv[1];
 // This machine sends no mail: the install's notices are dropped.
@@ -86,6 +86,10 @@ foreach ($posts as $category => $post) {
         if (is_wp_error($id)) {
             fwrite(STDERR, 'seed: ' . $id->get_error_message() . "\n");
             exit(1);
+        }
+        if ($i == 3) {
+            // The third post of each category has no featured image.
+            continue;
         }
         $parent = $id;
         if ($category == 17 && $i == 2) {

@@ -34,12 +34,6 @@ public class All_CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public String[] m_img= {};
     public String[] m_check = {};
     public String[] m_check_activity ={};
-    TextView date_text;
-    TextView tittle;
-    TextView content;
-    TextView name;
-    ImageView img;
-    CardView click_here;
     int b=0,p=0;
     String r_id;
     Activity activity;
@@ -70,7 +64,7 @@ public class All_CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        MyViewHolder myHolder=(MyViewHolder)holder;
+        final MyViewHolder myHolder=(MyViewHolder)holder;
         // The two-argument fromHtml with FROM_HTML_MODE_COMPACT exists only from API 24, so older
         // devices use the single-argument form.
         if (Build.VERSION.SDK_INT >= 24) {
@@ -80,23 +74,23 @@ public class All_CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         {
             myHolder.content.setText(Html.fromHtml(mcontent[position]));
         }
-        tittle.setText(mtittle[position]);
+        myHolder.tittle.setText(mtittle[position]);
         String dateStr=mdate[position];
         // Converts "yyyy-MM-dd" text into day, short month name and year. The month name follows
         // the device locale, and unparseable text becomes "".
         String new_date=    formateDateFromstring("yyyy-MM-dd","dd, MMM yyyy",dateStr);
-        date_text.setText(new_date);
-        name.setText(m_name[position]);
+        myHolder.date_text.setText(new_date);
+        myHolder.name.setText(m_name[position]);
         // Picasso's centerCrop needs a target size, which fit() supplies by waiting until img is
-        // measured.
-        Picasso.with(mContext).load(m_img[position]).placeholder(R.drawable.placeholder_img).centerCrop().fit().into(img);
-        click_here.setOnClickListener(new View.OnClickListener() {
+        // measured. A number in m_img is a drawable's resource id, loaded as a resource address.
+        Picasso.with(mContext).load(m_img[position].matches("[0-9]+") ? "android.resource://" + mContext.getPackageName() + "/" + m_img[position] : m_img[position]).placeholder(R.drawable.placeholder_img).centerCrop().fit().into(myHolder.img);
+        myHolder.click_here.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 r_id=mid[position];
                 // The shared element name "image" must match the transition name set on img in
                 // MyViewHolder.
-                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) mContext,img,"image");
+                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) mContext,myHolder.img,"image");
                 Intent intent = new Intent (mContext, FullArticleActivity.class);
                 // The id is sent as a String under "read_id".
                 intent.putExtra("read_id", "" + r_id);
@@ -142,6 +136,11 @@ public class All_CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     {
         public TextView title;
         public TextView content;
+        TextView date_text;
+        TextView tittle;
+        TextView name;
+        ImageView img;
+        CardView click_here;
 
         public MyViewHolder(View itemView) {
 

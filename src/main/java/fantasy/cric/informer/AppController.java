@@ -7,8 +7,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 /**
- * The application: holds the one shared Volley queue, made on first use. The article screen
- * sends on it, and the lists expire entries in its cache.
+ * The application: holds the one shared Volley queue, made on first use. Every screen sends on
+ * it, and expires the entry for its address in the queue's cache first.
  */
 public class AppController extends Application {
     private static AppController mInstance;

@@ -20,12 +20,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import org.json.JSONArray;
@@ -198,11 +196,12 @@ public class FantasyWebsitesFragment extends Fragment {
                         female_obj.getString("id");
                         cricket_name[i]=female_obj.getString("name");
                         check_activity[i]="4";
-                        marray=object2.getJSONArray("wp:featuredmedia");
-                        female_obj=marray.getJSONObject(0);
-                        // An entry carrying "code" has no "source_url". The drawable resource id
-                        // is then stored as decimal text in place of a URL.
-                        if(female_obj.has("code")){
+                        marray=object2.optJSONArray("wp:featuredmedia");
+                        female_obj=marray == null ? null : marray.optJSONObject(0);
+                        // A post without a featured image, and an entry carrying "code", have no
+                        // "source_url". The drawable resource id is then stored as decimal text in
+                        // place of a URL.
+                        if(female_obj == null || female_obj.has("code")){
                             Log.e("rest_forbidden","rest_forbidden");
                             cricket_img[i]=String.valueOf(R.drawable.logo);
                         }
@@ -219,6 +218,9 @@ public class FantasyWebsitesFragment extends Fragment {
                     moreButton_FantasyWebsitesFragment.setVisibility(url.equals(WebUrl.FantasyWebsitesUrlF) ? View.GONE : View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A response that can't be read is shown as an error too.
+                    Toast.makeText(context, "Error", Toast.LENGTH_LONG).show();
+                    fantasywebsites_category_title_text.setText("Please check back later...");
                 }
                 // Runs on both success and parse failure, so the spinner never stays visible after
                 // a response.
@@ -239,18 +241,16 @@ public class FantasyWebsitesFragment extends Fragment {
             }
         });
         // Both branches use a 30000 ms timeout with Volley's default retry count and backoff, and
-        // each call builds a new queue. Only the "1" branch first marks the AppController queue's
-        // cached entry for this url as fully expired.
+        // each call sends on AppController's one queue. Only the "1" branch first marks that
+        // queue's cached entry for this url as fully expired.
         if(chache_check.equals("1")) {
             req.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().getRequestQueue().getCache().invalidate(url, true);
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
-            requestQueue.add(req);
+            AppController.getInstance().addToRequestQueue(req);
         }
         else {
             req.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
-            requestQueue.add(req);
+            AppController.getInstance().addToRequestQueue(req);
         }
     }
 

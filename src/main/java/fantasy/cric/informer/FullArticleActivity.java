@@ -321,7 +321,7 @@ public class FullArticleActivity extends AppCompatActivity {
                     String du = "<style>img{width:" + (width / 4) + "px !important; height:auto;" + "overflow:hidden;} p{line-height: 20px;}</style>";
                     du = du + rendered;
                     Log.e("pehchaan", "" + du);
-                    full_article_webview.loadData(rendered, "text/html", "UTF-8");
+                    full_article_webview.loadData(du, "text/html", "UTF-8");
 
 
                     // The share button gets its listener only after a successful parse. Until then
@@ -357,13 +357,14 @@ public class FullArticleActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // The error message is shown as-is; an HTTP error carries none, so its name is
-                // shown instead. The retry button's visibility is left unchanged here.
+                // shown instead. The retry button is shown to load again.
                 VolleyLog.d("TAG", "Error: " + error.getMessage());
                 Toast.makeText(getApplicationContext(), error.getMessage() != null
                         ? error.getMessage() : error.toString(), Toast.LENGTH_SHORT).show();
 
                 full_article_loading.hide();
                 full_article_loading.setVisibility(View.GONE);
+                full_article_retry.setVisibility(View.VISIBLE);
             }
         });
 

@@ -29,13 +29,9 @@ class Imp_CustomAdapter extends RecyclerView.Adapter<Imp_CustomAdapter.MyViewHol
 
 
     Context mContext;
-    TextView tittle;
     String r_id;
 
-    ImageView img;
     Activity activity;
-
-    CardView cardView;
 
     public Imp_CustomAdapter(Context context, String[] id, String[] name, String[] img) {
         this.mContext = context;
@@ -54,23 +50,24 @@ class Imp_CustomAdapter extends RecyclerView.Adapter<Imp_CustomAdapter.MyViewHol
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, final int position) {
-        tittle.setText(mytittle[position]);
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
+        holder.tittle.setText(mytittle[position]);
+        // A number in my_img is a drawable's resource id, loaded as a resource address.
         Picasso
                 .with(mContext)
-                .load(my_img[position])
+                .load(my_img[position].matches("[0-9]+") ? "android.resource://" + mContext.getPackageName() + "/" + my_img[position] : my_img[position])
                 .placeholder(R.drawable.placeholder_img)
                 .centerCrop()
                 .fit()
-                .into(img);
+                .into(holder.img);
 
-        cardView.setOnClickListener(new View.OnClickListener() {
+        holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The tapped row's id travels as the "read_id" extra that FullArticleActivity
                 // requires. The "image" name must match the one set there.
                 r_id = myid[position];
-                ActivityOptionsCompat compat = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) mContext, (View) img, "image");
+                ActivityOptionsCompat compat = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) mContext, (View) holder.img, "image");
                 Intent i = new Intent(mContext, FullArticleActivity.class);
                 i.putExtra("read_id", "" + r_id);
                 mContext.startActivity(i, compat.toBundle());
@@ -93,6 +90,9 @@ class Imp_CustomAdapter extends RecyclerView.Adapter<Imp_CustomAdapter.MyViewHol
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
+        TextView tittle;
+        ImageView img;
+        CardView cardView;
 
 
         public MyViewHolder(View itemView) {

@@ -21,12 +21,10 @@ import android.widget.Toast;
 
 import com.android.volley.Cache;
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import org.json.JSONArray;
@@ -227,12 +225,11 @@ public class LatestNewsFragment extends Fragment {
 								cricket_name[i] = author.getString("name");
 								check_activity[i] = "4";
 
-								// A post without a "wp:featuredmedia" array throws here. The list
-								// is then not updated and the exception is caught below.
-								JSONObject media = embedded.getJSONArray(
-										"wp:featuredmedia").getJSONObject(0);
-								// an error "code" means the image is not accessible, so fall back to the logo
-								if (media.has("code")) {
+								// A post without a "wp:featuredmedia" array has no image.
+								JSONArray medias = embedded.optJSONArray("wp:featuredmedia");
+								JSONObject media = medias == null ? null : medias.optJSONObject(0);
+								// no image, or an error "code" (the image is not accessible): fall back to the logo
+								if (media == null || media.has("code")) {
 									Log.e("rest_forbidden", "rest_forbidden");
 									// cricket_img mixes URLs and drawable resource ids written as
 									// decimal strings, so the adapter has to handle both forms.
@@ -258,6 +255,9 @@ public class LatestNewsFragment extends Fragment {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							// A response that can't be read is shown as an error too.
+							Toast.makeText(context, "Error", Toast.LENGTH_LONG).show();
+							latestnews_category_title_text.setText("Please check back later...");
 						}
 						// This runs whether parsing succeeded or threw, so the loading indicator
 						// never stays visible after a response.
@@ -290,14 +290,12 @@ public class LatestNewsFragment extends Fragment {
 			// With fullExpire true, the entry for this URL is treated as expired, so it is not
 			// served before a refresh.
 			cache.invalidate(cache_url, true);
-			RequestQueue requestQueue = Volley.newRequestQueue(context);
-			requestQueue.add(req);
+			AppController.getInstance().addToRequestQueue(req);
 		} else {
 			req.setRetryPolicy(new DefaultRetryPolicy(30000,
 					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-			RequestQueue requestQueue = Volley.newRequestQueue(context);
-			requestQueue.add(req);
+			AppController.getInstance().addToRequestQueue(req);
 		}
 	}
 

@@ -28,12 +28,10 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -219,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     // The retry button is hidden as soon as a request is queued. The error
-                    // listener does not show it again.
+                    // listener shows it again.
                     imp_retry.setVisibility(View.GONE);
 
 
@@ -385,16 +383,14 @@ public class MainActivity extends AppCompatActivity {
                                 JSONObject jot = jo.getJSONObject("title");
                                 imp_tittle[i] = jot.getString("rendered");
                                 JSONObject joee = jo.getJSONObject("_embedded");
-                                JSONArray jarr = joee.getJSONArray("wp:featuredmedia");
-                                // Throws if "wp:featuredmedia" is missing or empty. The outer
-                                // catch then skips the adapter for the whole response, not just
-                                // this item.
-                                JSONObject jobjectimg = jarr.getJSONObject(0);
-                                // An entry with "code" is an error object rather than media. The
-                                // drawable resource id is stored as a decimal string in the same
-                                // array as image URLs, so readers of imp_image must handle both
-                                // forms.
-                                if (jobjectimg.has("code")) {
+                                JSONArray jarr = joee.optJSONArray("wp:featuredmedia");
+                                // A post without a featured image has no "wp:featuredmedia" entry.
+                                JSONObject jobjectimg = jarr == null ? null : jarr.optJSONObject(0);
+                                // An entry with "code" is an error object rather than media. For
+                                // it, and for no entry, the drawable resource id is stored as a
+                                // decimal string in the same array as image URLs, so readers of
+                                // imp_image must handle both forms.
+                                if (jobjectimg == null || jobjectimg.has("code")) {
                                     Log.e("rest_forbidden", "rest_forbidden");
                                     int k = R.drawable.logo;
                                     imp_image[i] = String.valueOf(k);
@@ -413,6 +409,9 @@ public class MainActivity extends AppCompatActivity {
                             runAnimation(imp_rec_section);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A response that can't be read is shown as an error too.
+                            Toast.makeText(context, "Error", Toast.LENGTH_LONG).show();
+                            imp_retry.setVisibility(View.VISIBLE);
                         }
                         // Runs whether or not parsing succeeded, so the spinner never stays up
                         // after a response.
@@ -424,7 +423,7 @@ public class MainActivity extends AppCompatActivity {
                 VolleyLog.d("TAG", "Error: " + error.getMessage());
                 Toast.makeText(context, "Error", Toast.LENGTH_LONG).show();
                 avLoadingIndicatorView.hide();
-
+                imp_retry.setVisibility(View.VISIBLE);
             }
         });
         if (chache_check.equals("1")) {
@@ -436,15 +435,13 @@ public class MainActivity extends AppCompatActivity {
             // fetch.
             AppController.getInstance().getRequestQueue().getCache().invalidate(WebUrl.UncategorizedUrl, true);
 
-            // A new queue is created on every call rather than using AppController's queue.
-            RequestQueue queue = Volley.newRequestQueue(context);
-            queue.add(ImpReq);
+            // Every call sends on AppController's one queue.
+            AppController.getInstance().addToRequestQueue(ImpReq);
 
         } else {
             ImpReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
-            RequestQueue queue = Volley.newRequestQueue(context);
-            queue.add(ImpReq);
+            AppController.getInstance().addToRequestQueue(ImpReq);
         }
 
 

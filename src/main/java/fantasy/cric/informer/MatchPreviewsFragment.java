@@ -20,12 +20,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import org.json.JSONArray;
@@ -228,12 +226,12 @@ public class MatchPreviewsFragment extends Fragment {
                             //checkActivity
                             check_activity[i] = "4";
                             //cricket_img
-                            JSONArray wp_featuredmedia = _embedded.getJSONArray("wp:featuredmedia");
-                            JSONObject wp_featuredmedia_JSONObject = wp_featuredmedia.getJSONObject(0);
-                            // A media entry that carries "code" has no source_url. The logo
-                            // resource id is stored as a string instead, so cricket_img mixes URLs
-                            // and resource ids.
-                            if(wp_featuredmedia_JSONObject.has("code")){
+                            JSONArray wp_featuredmedia = _embedded.optJSONArray("wp:featuredmedia");
+                            JSONObject wp_featuredmedia_JSONObject = wp_featuredmedia == null ? null : wp_featuredmedia.optJSONObject(0);
+                            // A post without a featured image, and a media entry that carries
+                            // "code", have no source_url. The logo resource id is stored as a
+                            // string instead, so cricket_img mixes URLs and resource ids.
+                            if(wp_featuredmedia_JSONObject == null || wp_featuredmedia_JSONObject.has("code")){
                                 Log.e("rest_forbidden","rest_forbidden");
                                 cricket_img[i]=String.valueOf(R.drawable.logo);
                             }else{
@@ -250,6 +248,9 @@ public class MatchPreviewsFragment extends Fragment {
                     moreButton_MatchPreviewsFragment.setVisibility(url.equals(WebUrl.MatchPreviewsUrlF) ? View.GONE : View.VISIBLE);
                 }catch (Exception e){
                     e.printStackTrace();
+                    // A response that can't be read is shown as an error too.
+                    Toast.makeText(context, "Error", Toast.LENGTH_LONG).show();
+                    previews_category_title_text.setText("Please check back later...");
                 }
                 // This is outside the try, so the loader is hidden even when parsing fails.
                 avLoadingIndicatorView.setVisibility(View.GONE);
@@ -277,15 +278,13 @@ public class MatchPreviewsFragment extends Fragment {
                     1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().getRequestQueue().getCache().invalidate(url, true);
-            // Each call builds a new RequestQueue rather than using AppController's queue.
-            RequestQueue queue = Volley.newRequestQueue(context);
-            queue.add(req);
+            // Each call sends on AppController's one queue.
+            AppController.getInstance().addToRequestQueue(req);
         } else {
             req.setRetryPolicy(new DefaultRetryPolicy(30000,
                     1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue queue = Volley.newRequestQueue(context);
-            queue.add(req);
+            AppController.getInstance().addToRequestQueue(req);
         }
     }
 

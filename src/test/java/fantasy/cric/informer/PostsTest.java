@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.luseen.luseenbottomnavigation.BottomNavigation.BottomNavigationView;
 
 import org.json.JSONArray;
@@ -90,6 +91,11 @@ public class PostsTest {
         return new SimpleDateFormat("dd, MMM yyyy").format(new SimpleDateFormat("yyyy-MM-dd").parse(date));
     }
 
+    /** Volley's network threads alive in this JVM: each new request queue starts four more. */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     /** The bitmap Picasso puts in the view once it has loaded, after the placeholder. */
     private static Bitmap loaded(ImageView view) throws Exception {
         Site.waitUntil(() -> view.getDrawable() != null && view.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
@@ -107,6 +113,12 @@ public class PostsTest {
         assertEquals(posts.getJSONObject(0).getJSONObject("title").getString("rendered"), text(card, R.id.recycler_item_imp_title));
         assertEquals(Color.rgb(120, 40, 160), loaded((ImageView) card.findViewById(R.id.recycler_item_imp_img)).getPixel(2, 2));
         assertEquals(View.GONE, activity.findViewById(R.id.imp_retry).getVisibility());
+
+        // A second start fetches on the app's one queue: no new Volley threads.
+        long threads = volleyThreads();
+        RecyclerView again = openTab(0).findViewById(R.id.imp_rec_section);
+        Site.waitUntil(() -> count(again) == posts.length());
+        assertEquals(threads, volleyThreads());
     }
 
     private void checkList(int tab) throws Exception {
@@ -117,19 +129,26 @@ public class PostsTest {
         View more = activity.findViewById(ids[4]);
         Site.waitUntil(() -> count(list) == Math.min(15, posts.length()) && more.getVisibility() == View.VISIBLE);
 
-        for (int i = 0; i < list.getChildCount(); i++) {
-            JSONObject post = posts.getJSONObject(i);
-            View row = list.getChildAt(i);
-            assertEquals(day(post.getString("date")), text(row, R.id.recycler_all_date));
-            assertEquals(plain(post.getJSONObject("title").getString("rendered")), text(row, R.id.recycler_all_title));
-            assertEquals(plain(post.getJSONObject("excerpt").getString("rendered")), text(row, R.id.recycler_all_description).trim());
-            assertEquals(post.getJSONObject("_embedded").getJSONArray("author").getJSONObject(0).getString("name"), text(row, R.id.recycler_all_author));
+        // Each row shows its post, and still does once a change notification rebinds the holders.
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                JSONObject post = posts.getJSONObject(i);
+                View row = list.getChildAt(i);
+                assertEquals(day(post.getString("date")), text(row, R.id.recycler_all_date));
+                assertEquals(plain(post.getJSONObject("title").getString("rendered")), text(row, R.id.recycler_all_title));
+                assertEquals(plain(post.getJSONObject("excerpt").getString("rendered")), text(row, R.id.recycler_all_description).trim());
+                assertEquals(post.getJSONObject("_embedded").getJSONArray("author").getJSONObject(0).getString("name"), text(row, R.id.recycler_all_author));
+            }
+            list.getAdapter().notifyDataSetChanged();
+            Site.waitUntil(() -> !list.isLayoutRequested());
         }
         RecyclerView.Adapter<?> first = list.getAdapter();
+        long threads = volleyThreads();
         more.performClick();
         assertEquals(View.GONE, more.getVisibility());
         Site.waitUntil(() -> list.getAdapter() != first && list.getChildCount() == posts.length());
         assertEquals(posts.length(), count(list));
+        assertEquals(threads, volleyThreads());
         assertEquals(plain(posts.getJSONObject(posts.length() - 1).getJSONObject("title").getString("rendered")),
                 text(list.getChildAt(posts.length() - 1), R.id.recycler_all_title));
         assertEquals(View.GONE, more.getVisibility());
@@ -172,7 +191,8 @@ public class PostsTest {
         Site.waitUntil(() -> text(article.getWindow().getDecorView(), R.id.full_article_title).equals(title));
         assertEquals(day(post.getString("modified_gmt").split("T")[0]), text(article.getWindow().getDecorView(), R.id.full_article_date));
         String body = post.getJSONObject("content").getString("rendered");
-        assertEquals(body, shadowOf((WebView) article.findViewById(R.id.full_article_webview)).getLastLoadData().data);
+        String page = shadowOf((WebView) article.findViewById(R.id.full_article_webview)).getLastLoadData().data;
+        assertTrue(page.startsWith("<style>img{width:") && page.endsWith("</style>" + body));
         assertEquals(Color.rgb(233, 30, 99), loaded((ImageView) article.findViewById(R.id.full_article_image)).getPixel(2, 2));
         assertEquals(View.GONE, article.findViewById(R.id.adView_full_top).getVisibility());
         assertEquals(View.GONE, article.findViewById(R.id.adView_full_bottom).getVisibility());
@@ -190,7 +210,8 @@ public class PostsTest {
         JSONArray news = Site.posts(17);
         String forbidden = null;
         for (int i = 0; i < news.length(); i++) {
-            if (news.getJSONObject(i).getJSONObject("_embedded").getJSONArray("wp:featuredmedia").getJSONObject(0).has("code")) {
+            JSONArray media = news.getJSONObject(i).getJSONObject("_embedded").optJSONArray("wp:featuredmedia");
+            if (media != null && media.getJSONObject(0).has("code")) {
                 forbidden = news.getJSONObject(i).getString("id");
             }
         }
@@ -251,12 +272,14 @@ public class PostsTest {
             // The highlights, the first Previews list and this tab's list each fail.
             Site.waitUntil(() -> ShadowToast.shownToastCount() == 3);
             assertEquals("Error", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.imp_retry).getVisibility());
         }
 
         ShadowToast.reset();
-        openArticle("1");
+        FullArticleActivity article = openArticle("1");
         Site.waitUntil(() -> ShadowToast.shownToastCount() == 1);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("ConnectException"));
+        assertEquals(View.VISIBLE, article.findViewById(R.id.full_article_retry).getVisibility());
 
         // The site answers 404 for an id it lacks; that ClientError has no message of its own.
         Site.pointWebUrlAt(Site.URL);
