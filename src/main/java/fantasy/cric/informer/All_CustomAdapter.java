@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -82,8 +83,8 @@ public class All_CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         myHolder.date_text.setText(new_date);
         myHolder.name.setText(m_name[position]);
         // Picasso's centerCrop needs a target size, which fit() supplies by waiting until img is
-        // measured. A number in m_img is a drawable's resource id, loaded as a resource address.
-        Picasso.with(mContext).load(m_img[position].matches("[0-9]+") ? "android.resource://" + mContext.getPackageName() + "/" + m_img[position] : m_img[position]).placeholder(R.drawable.placeholder_img).centerCrop().fit().into(myHolder.img);
+        // measured.
+        loadImage(mContext, m_img[position]).placeholder(R.drawable.placeholder_img).centerCrop().fit().into(myHolder.img);
         myHolder.click_here.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -107,6 +108,14 @@ public class All_CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public long getItemId(int position) {
         // Ids equal positions, so they change whenever the data order changes.
         return position;
+    }
+
+    /**
+     * Starts a Picasso load of one image entry: a number is a drawable's resource id (the logo
+     * in place of a missing or forbidden image), anything else is the image's address.
+     */
+    static RequestCreator loadImage(Context context, String image) {
+        return image.matches("[0-9]+") ? Picasso.with(context).load(Integer.parseInt(image)) : Picasso.with(context).load(image);
     }
 
     /**

@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.squareup.picasso.Picasso;
-
 /**
  * Binds three parallel arrays: ids, titles, image URLs. The item count comes from the id array
  * alone, so the other two must be at least as long or binding throws.
@@ -52,10 +50,8 @@ class Imp_CustomAdapter extends RecyclerView.Adapter<Imp_CustomAdapter.MyViewHol
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         holder.tittle.setText(mytittle[position]);
-        // A number in my_img is a drawable's resource id, loaded as a resource address.
-        Picasso
-                .with(mContext)
-                .load(my_img[position].matches("[0-9]+") ? "android.resource://" + mContext.getPackageName() + "/" + my_img[position] : my_img[position])
+        All_CustomAdapter
+                .loadImage(mContext, my_img[position])
                 .placeholder(R.drawable.placeholder_img)
                 .centerCrop()
                 .fit()
