@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class FullArticleActivity extends AppCompatActivity {
 
-    com.wang.avi.AVLoadingIndicatorView full_article_loading;
+    AVLoadingIndicatorView full_article_loading;
     Button full_article_retry;
     WebView full_article_webview;
 
@@ -99,25 +99,23 @@ public class FullArticleActivity extends AppCompatActivity {
         full_article_webview.setOnTouchListener(new View.OnTouchListener() {
             float m_downX;
 
-            public boolean onTouch(View paramAnonymousView,
-                                   MotionEvent paramAnonymousMotionEvent) {
+            public boolean onTouch(View view, MotionEvent event) {
                 // Any event with two or more pointers is consumed here, so pinch zoom never
                 // reaches the web view.
-                if (paramAnonymousMotionEvent.getPointerCount() > 1) {
+                if (event.getPointerCount() > 1) {
                     return true;
                 }
                 // DOWN records the starting x. CANCEL, UP and MOVE are rewritten to that same x,
                 // so the page sees only vertical movement.
-                switch (paramAnonymousMotionEvent.getAction()) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
-                        m_downX = paramAnonymousMotionEvent.getX();
+                        m_downX = event.getX();
                         break;
                     }
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_MOVE: {
-                        paramAnonymousMotionEvent.setLocation(m_downX,
-                                paramAnonymousMotionEvent.getY());
+                        event.setLocation(m_downX, event.getY());
                         break;
                     }
                 }
@@ -132,7 +130,7 @@ public class FullArticleActivity extends AppCompatActivity {
         // The launching intent must carry "read_id". Without it getStringExtra returns null and
         // toString() throws.
         get_id = getIntent().getStringExtra("read_id").toString();
-        full_article_loading = (com.wang.avi.AVLoadingIndicatorView) findViewById(R.id.full_article_loading);
+        full_article_loading = (AVLoadingIndicatorView) findViewById(R.id.full_article_loading);
 
         // Must stay "image" to match the name passed to makeSceneTransitionAnimation by the list
         // adapter.
@@ -250,17 +248,15 @@ public class FullArticleActivity extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 try {
 
-                    JSONObject job1 = new JSONObject(String.valueOf(response));
-
                     // ptitle
 
-                    JSONObject title_obj = job1.getJSONObject("title");
+                    JSONObject title_obj = response.getJSONObject("title");
                     ptitle = title_obj.getString("rendered");
 
 
                     // "modified_gmt" has the form yyyy-MM-dd'T'HH:mm:ss. Splitting on "T" keeps
                     // only the yyyy-MM-dd part for reformatting.
-                    String datefull = job1.getString("modified_gmt");
+                    String datefull = response.getString("modified_gmt");
                     String[] separated = datefull.split("T");
                     String date_before = separated[0];
                     // Month names follow the device's default locale. If parsing fails the result
@@ -276,12 +272,12 @@ public class FullArticleActivity extends AppCompatActivity {
 
 
                     // get author details Start
-                    JSONObject job2 = job1.getJSONObject("_embedded");
+                    JSONObject embedded_obj = response.getJSONObject("_embedded");
 
                     // The post must have at least one author with "id" and "name". Otherwise this
                     // throws, and image, content and share setup are all skipped, while the title
                     // and date are already shown.
-                    JSONArray jarray_author = job2.getJSONArray("author");
+                    JSONArray jarray_author = embedded_obj.getJSONArray("author");
                     JSONObject job_auth = jarray_author.getJSONObject(0);
                     job_auth.getString("id");
                     job_auth.getString("name");
@@ -289,8 +285,8 @@ public class FullArticleActivity extends AppCompatActivity {
 
                     // get author details End
 
-                    if (job2.has("wp:featuredmedia")) {
-                        JSONArray array = job2.getJSONArray("wp:featuredmedia");
+                    if (embedded_obj.has("wp:featuredmedia")) {
+                        JSONArray array = embedded_obj.getJSONArray("wp:featuredmedia");
                         JSONObject obj_img = array.getJSONObject(0);
                         // A media entry carrying a "code" key has no usable "source_url", so the
                         // app logo is shown instead.
@@ -298,10 +294,9 @@ public class FullArticleActivity extends AppCompatActivity {
 
                             Picasso.with(context).load(R.drawable.logo).fit().into(full_article_image);
                         } else {
-                            String images = obj_img.getString("source_url");
                             Picasso
                                     .with(context)
-                                    .load(images)
+                                    .load(obj_img.getString("source_url"))
                                     .fit()
                                     .placeholder(R.drawable.placeholder_img)
                                     .into(full_article_image);
@@ -315,13 +310,13 @@ public class FullArticleActivity extends AppCompatActivity {
                     int width = displayMetrics.widthPixels;
                     Log.e("width", "" + width);
 
-                    JSONObject job4 = job1.getJSONObject("content");
+                    JSONObject content_obj = response.getJSONObject("content");
 
-                    final String rendered = job4.getString("rendered");
-                    String du = "<style>img{width:" + (width / 4) + "px !important; height:auto;" + "overflow:hidden;} p{line-height: 20px;}</style>";
-                    du = du + rendered;
-                    Log.e("pehchaan", "" + du);
-                    full_article_webview.loadData(du, "text/html", "UTF-8");
+                    final String rendered = content_obj.getString("rendered");
+                    String styled_html = "<style>img{width:" + (width / 4) + "px !important; height:auto;" + "overflow:hidden;} p{line-height: 20px;}</style>";
+                    styled_html = styled_html + rendered;
+                    Log.e("pehchaan", "" + styled_html);
+                    full_article_webview.loadData(styled_html, "text/html", "UTF-8");
 
 
                     // The share button gets its listener only after a successful parse. Until then
@@ -388,8 +383,8 @@ public class FullArticleActivity extends AppCompatActivity {
         Date parsed = null;
         String outputDate = "";
 
-        SimpleDateFormat df_input = new SimpleDateFormat(inputFormat, java.util.Locale.getDefault());
-        SimpleDateFormat df_output = new SimpleDateFormat(outputFormat, java.util.Locale.getDefault());//output format
+        SimpleDateFormat df_input = new SimpleDateFormat(inputFormat, Locale.getDefault());
+        SimpleDateFormat df_output = new SimpleDateFormat(outputFormat, Locale.getDefault());//output format
 
         try {
 
