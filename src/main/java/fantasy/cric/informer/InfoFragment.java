@@ -65,8 +65,8 @@ public class InfoFragment extends Fragment {
         contactus_1.setTypeface(info_font);
         contactus_2.setTypeface(info_font);
 
-        Typeface muli_semibold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Acme-Regular.ttf");
-        follow_us_title.setTypeface(muli_semibold);
+        Typeface acme_regular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Acme-Regular.ttf");
+        follow_us_title.setTypeface(acme_regular);
 
         StartSmartAnimation.startAnimation(info_logo, AnimationType.FadeInDown, 300, 0, true);
         Handler handler = new Handler();
@@ -136,7 +136,7 @@ public class InfoFragment extends Fragment {
                 // If nothing can handle the intent, a toast replaces the crash.
                 try {
                     startActivity(Intent.createChooser(i, "Send mail..."));
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                     Toast.makeText(rootView.getContext(), "There are no email clients installed.", Toast.LENGTH_SHORT).show();
                 }
             }
