@@ -68,7 +68,7 @@ public class All_CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final MyViewHolder myHolder=(MyViewHolder)holder;
         // The two-argument fromHtml with FROM_HTML_MODE_COMPACT exists only from API 24, so older
         // devices use the single-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             myHolder.content.setText(Html.fromHtml(mcontent[position],Html.FROM_HTML_MODE_COMPACT));
         }
         else
@@ -76,11 +76,9 @@ public class All_CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             myHolder.content.setText(Html.fromHtml(mcontent[position]));
         }
         myHolder.tittle.setText(mtittle[position]);
-        String dateStr=mdate[position];
         // Converts "yyyy-MM-dd" text into day, short month name and year. The month name follows
         // the device locale, and unparseable text becomes "".
-        String new_date=    formateDateFromstring("yyyy-MM-dd","dd, MMM yyyy",dateStr);
-        myHolder.date_text.setText(new_date);
+        myHolder.date_text.setText(formateDateFromstring("yyyy-MM-dd","dd, MMM yyyy",mdate[position]));
         myHolder.name.setText(m_name[position]);
         // Picasso's centerCrop needs a target size, which fit() supplies by waiting until img is
         // measured.
@@ -91,7 +89,7 @@ public class All_CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 r_id=mid[position];
                 // The shared element name "image" must match the transition name set on img in
                 // MyViewHolder.
-                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) mContext,myHolder.img,"image");
+                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity,myHolder.img,"image");
                 Intent intent = new Intent (mContext, FullArticleActivity.class);
                 // The id is sent as a String under "read_id".
                 intent.putExtra("read_id", "" + r_id);

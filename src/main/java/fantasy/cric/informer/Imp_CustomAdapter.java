@@ -63,7 +63,7 @@ class Imp_CustomAdapter extends RecyclerView.Adapter<Imp_CustomAdapter.MyViewHol
                 // The tapped row's id travels as the "read_id" extra that FullArticleActivity
                 // requires. The "image" name must match the one set there.
                 r_id = myid[position];
-                ActivityOptionsCompat compat = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) mContext, (View) holder.img, "image");
+                ActivityOptionsCompat compat = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, holder.img, "image");
                 Intent i = new Intent(mContext, FullArticleActivity.class);
                 i.putExtra("read_id", "" + r_id);
                 mContext.startActivity(i, compat.toBundle());
