@@ -63,11 +63,12 @@ public class MainActivity extends AppCompatActivity {
     public String[] imp_tittle;
     RecyclerView imp_rec_section;
     AVLoadingIndicatorView avLoadingIndicatorView;
+    Button imp_retry;
     /**
      * "1" means the cached response for the list URL is marked expired before the next fetch; any
      * other value leaves the cache alone.
      */
-    Button imp_retry;String chache_check = "0";
+    String chache_check = "0";
     AdView adView_main;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
@@ -110,8 +111,8 @@ public class MainActivity extends AppCompatActivity {
         // One-shot flag: a stored "1" is reset to "0" here, so it affects only the launch that
         // reads it.
         if (pref.contains("check_cache_cricket")) {
-            String strtext = pref.getString("check_cache_cricket", null);
-            if (strtext.equals("1")) {
+            String checkCacheCricket = pref.getString("check_cache_cricket", null);
+            if (checkCacheCricket.equals("1")) {
                 editor.putString("check_cache_cricket", "0");
                 editor.commit();
                 chache_check = "1";
@@ -248,7 +249,7 @@ public class MainActivity extends AppCompatActivity {
         // setStatusBarColor exists only from API 21. It takes effect only with
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set. Each tab's status bar colour matches its
         // navigation item colour.
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Window statusBar = getWindow();
             statusBar.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             statusBar.setStatusBarColor(getResources().getColor(R.color.colorPink));
@@ -265,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.replace(R.id.main_frame_layout  , new MatchPreviewsFragment());
                         fragmentTransaction.commit();
-                        if (Build.VERSION.SDK_INT >= 21){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                             Window statusBar = getWindow();
                             statusBar.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                             statusBar.setStatusBarColor(getResources().getColor(R.color.colorPink));
@@ -277,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
                         fragmentTransaction1.replace(R.id.main_frame_layout  , new LatestNewsFragment());
                         fragmentTransaction1.commit();
 
-                        if (Build.VERSION.SDK_INT >= 21){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                             Window statusBar = getWindow();
                             statusBar.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                             statusBar.setStatusBarColor(getResources().getColor(R.color.orange));
@@ -288,7 +289,7 @@ public class MainActivity extends AppCompatActivity {
                         FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
                         fragmentTransaction2.replace(R.id.main_frame_layout  , new FantasyWebsitesFragment());
                         fragmentTransaction2.commit();
-                        if (Build.VERSION.SDK_INT >= 21){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                             Window statusBar = getWindow();
                             statusBar.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                             statusBar.setStatusBarColor(getResources().getColor(R.color.colorGreen));
@@ -299,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
                         FragmentTransaction fragmentTransaction3 = fragmentManager3.beginTransaction();
                         fragmentTransaction3.replace(R.id.main_frame_layout  , new InfoFragment());
                         fragmentTransaction3.commit();
-                        if (Build.VERSION.SDK_INT >= 21){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                             Window statusBar = getWindow();
                             statusBar.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                             statusBar.setStatusBarColor(getResources().getColor(R.color.colorSky));
@@ -334,7 +335,7 @@ public class MainActivity extends AppCompatActivity {
         home_share_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "CricInformer App");
                 String shareBody = "Download Fantasy Sports Prediction App Click on The URL below" + "\n" + "https://play.google.com/store/apps/details?id=fantasy.cric.informer";
@@ -350,12 +351,12 @@ public class MainActivity extends AppCompatActivity {
      * Replays the top-to-bottom layout animation on the list's current children. It is called
      * after a new adapter is set.
      */
-    private void runAnimation(RecyclerView imp_rec_section) {
-        Context context = imp_rec_section.getContext();
+    private void runAnimation(RecyclerView recyclerView) {
+        Context context = recyclerView.getContext();
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_up_to_down);
 
-        imp_rec_section.setLayoutAnimation(controller);
-        imp_rec_section.scheduleLayoutAnimation();
+        recyclerView.setLayoutAnimation(controller);
+        recyclerView.scheduleLayoutAnimation();
     }
 
     private void makeJsonArrayRequest() {
@@ -380,10 +381,10 @@ public class MainActivity extends AppCompatActivity {
 
                                 JSONObject jo = response.getJSONObject(i);
                                 imp_id[i] = jo.getString("id");
-                                JSONObject jot = jo.getJSONObject("title");
-                                imp_tittle[i] = jot.getString("rendered");
-                                JSONObject joee = jo.getJSONObject("_embedded");
-                                JSONArray jarr = joee.optJSONArray("wp:featuredmedia");
+                                JSONObject title = jo.getJSONObject("title");
+                                imp_tittle[i] = title.getString("rendered");
+                                JSONObject embedded = jo.getJSONObject("_embedded");
+                                JSONArray jarr = embedded.optJSONArray("wp:featuredmedia");
                                 // A post without a featured image has no "wp:featuredmedia" entry.
                                 JSONObject jobjectimg = jarr == null ? null : jarr.optJSONObject(0);
                                 // An entry with "code" is an error object rather than media. For
@@ -392,11 +393,9 @@ public class MainActivity extends AppCompatActivity {
                                 // imp_image must handle both forms.
                                 if (jobjectimg == null || jobjectimg.has("code")) {
                                     Log.e("rest_forbidden", "rest_forbidden");
-                                    int k = R.drawable.logo;
-                                    imp_image[i] = String.valueOf(k);
+                                    imp_image[i] = String.valueOf(R.drawable.logo);
                                 } else {
-                                    String img_url = jobjectimg.getString("source_url");
-                                    imp_image[i] = img_url;
+                                    imp_image[i] = jobjectimg.getString("source_url");
 
                                 }
 
@@ -430,7 +429,7 @@ public class MainActivity extends AppCompatActivity {
             // 30000 ms timeout with one retry. Volley grows the timeout by timeout × multiplier,
             // so the retry gets 30000 + 30000 × 1.0 = 60000 ms. Worst case is about 90 s before
             // the error listener runs.
-            ImpReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+            ImpReq.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Passing true fully expires the entry, so the cached copy is not served for this
             // fetch.
             AppController.getInstance().getRequestQueue().getCache().invalidate(WebUrl.UncategorizedUrl, true);
@@ -439,7 +438,7 @@ public class MainActivity extends AppCompatActivity {
             AppController.getInstance().addToRequestQueue(ImpReq);
 
         } else {
-            ImpReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+            ImpReq.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             AppController.getInstance().addToRequestQueue(ImpReq);
         }
