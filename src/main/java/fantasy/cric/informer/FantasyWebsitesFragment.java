@@ -74,14 +74,14 @@ public class FantasyWebsitesFragment extends Fragment {
         // container moves it as a whole.
         recyler_cricket.setFocusable(false);
         recyler_cricket.setNestedScrollingEnabled(false);
-        pref = context.getSharedPreferences(MY_PREFS_NAME, context.MODE_PRIVATE);
-        editor = context.getSharedPreferences(MY_PREFS_NAME, context.MODE_PRIVATE).edit();
+        pref = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
+        editor = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
         // A stored "1" is consumed once: it is reset to "0" and committed, so only this view
         // creation sees it.
         if(pref.contains("check_cache_website"))
         {
-            String check_internet = pref.getString("check_cache_website", null);
-            if(check_internet.equals("1"))
+            String checkCacheWebsite = pref.getString("check_cache_website", null);
+            if(checkCacheWebsite.equals("1"))
             {
                 editor.putString("check_cache_website", "0");
                 editor.commit();
@@ -93,8 +93,7 @@ public class FantasyWebsitesFragment extends Fragment {
             }
         }
         // With no connection, no request is made and only the retry message is shown.
-        boolean check_internet= AppStatus.getInstance(context).isOnline();
-        if(check_internet)
+        if(AppStatus.getInstance(context).isOnline())
         {
             try{
                 // "1" makes makeJsonArrayRequest expire the cached entry for the URL before adding
@@ -112,8 +111,7 @@ public class FantasyWebsitesFragment extends Fragment {
         fantasywebsites_retry_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean check_internet= AppStatus.getInstance(context).isOnline();
-                if(check_internet)
+                if(AppStatus.getInstance(context).isOnline())
                 {
                     try{
                         chache_check="1";
@@ -161,7 +159,7 @@ public class FantasyWebsitesFragment extends Fragment {
                     JSONObject object1;
                     JSONObject object2;
                     JSONArray marray;
-                    JSONObject female_obj;
+                    JSONObject entry_obj;
                     Log.e("TAG", response.toString());
                     // All arrays share the response length and are filled at the same index,
                     // matching the adapter's parallel-array rule.
@@ -192,28 +190,26 @@ public class FantasyWebsitesFragment extends Fragment {
                         marray=object2.getJSONArray("author");
                         // Only the first author is used. An empty author array throws
                         // JSONException, which drops the whole batch in the catch below.
-                        female_obj=marray.getJSONObject(0);
-                        female_obj.getString("id");
-                        cricket_name[i]=female_obj.getString("name");
+                        entry_obj=marray.getJSONObject(0);
+                        entry_obj.getString("id");
+                        cricket_name[i]=entry_obj.getString("name");
                         check_activity[i]="4";
                         marray=object2.optJSONArray("wp:featuredmedia");
-                        female_obj=marray == null ? null : marray.optJSONObject(0);
+                        entry_obj=marray == null ? null : marray.optJSONObject(0);
                         // A post without a featured image, and an entry carrying "code", have no
                         // "source_url". The drawable resource id is then stored as decimal text in
                         // place of a URL.
-                        if(female_obj == null || female_obj.has("code")){
+                        if(entry_obj == null || entry_obj.has("code")){
                             Log.e("rest_forbidden","rest_forbidden");
                             cricket_img[i]=String.valueOf(R.drawable.logo);
                         }
                         else
                         {
-                            String img_url=female_obj.getString("source_url");
-                            cricket_img[i]=img_url;
+                            cricket_img[i]=entry_obj.getString("source_url");
                         }
                     }
                     recyler_cricket.setLayoutManager(new LinearLayoutManager(context));
-                    All_CustomAdapter all_customAdapter =new All_CustomAdapter(context,cricket_id,cricket_date,cricket_tittle,cricket_content,cricket_name,cricket_img,check_ad,check_activity);
-                    recyler_cricket.setAdapter(all_customAdapter);
+                    recyler_cricket.setAdapter(new All_CustomAdapter(context,cricket_id,cricket_date,cricket_tittle,cricket_content,cricket_name,cricket_img,check_ad,check_activity));
                     runAnimation(recyler_cricket);
                     moreButton_FantasyWebsitesFragment.setVisibility(url.equals(WebUrl.FantasyWebsitesUrlF) ? View.GONE : View.VISIBLE);
                 } catch (Exception e) {

@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Cache;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -96,11 +95,11 @@ public class LatestNewsFragment extends Fragment {
 		editor = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
 
 		if (pref.contains("check_cache_news")) {
-			String s1 = pref.getString("check_cache_news", null);
+			String checkCacheNews = pref.getString("check_cache_news", null);
 			// pref.contains guarantees a stored value, so the null default is never returned here.
 			// A stored "1" is reset to "0" right away, so the flag applies to one fragment
 			// creation only.
-			if (s1.equals("1")) {
+			if (checkCacheNews.equals("1")) {
 				editor.putString("check_cache_news", "0");
 				editor.commit();
 				chache_check = "1";
@@ -172,11 +171,11 @@ public class LatestNewsFragment extends Fragment {
 				});
 	}
 
-	private void makeJsonArrayRequest(String cache_url) {
+	private void makeJsonArrayRequest(String url) {
 
 		avLoadingIndicatorView.setVisibility(View.VISIBLE);
 
-		JsonArrayRequest req = new JsonArrayRequest(cache_url,
+		JsonArrayRequest req = new JsonArrayRequest(url,
 				new Response.Listener<JSONArray>() {
 
 					@Override
@@ -235,8 +234,7 @@ public class LatestNewsFragment extends Fragment {
 									// decimal strings, so the adapter has to handle both forms.
 									cricket_img[i] = String.valueOf(R.drawable.logo);
 								} else {
-									String Media_url = media.getString("source_url");
-									cricket_img[i] = Media_url;
+									cricket_img[i] = media.getString("source_url");
 								}
 							}
 
@@ -251,7 +249,7 @@ public class LatestNewsFragment extends Fragment {
 
 							runAnimation(recyler_cricket);
 
-							moreButton_LatestNewsFragment.setVisibility(cache_url.equals(WebUrl.NewsUrlF) ? View.GONE : View.VISIBLE);
+							moreButton_LatestNewsFragment.setVisibility(url.equals(WebUrl.NewsUrlF) ? View.GONE : View.VISIBLE);
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -286,10 +284,9 @@ public class LatestNewsFragment extends Fragment {
 					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			// drop any cached copy so fresh data is fetched
-			Cache cache = AppController.getInstance().getRequestQueue().getCache();
 			// With fullExpire true, the entry for this URL is treated as expired, so it is not
 			// served before a refresh.
-			cache.invalidate(cache_url, true);
+			AppController.getInstance().getRequestQueue().getCache().invalidate(url, true);
 			AppController.getInstance().addToRequestQueue(req);
 		} else {
 			req.setRetryPolicy(new DefaultRetryPolicy(30000,

@@ -197,8 +197,7 @@ public class MatchPreviewsFragment extends Fragment {
                         JSONObject post = response.getJSONObject(i);
 
                             //cricket_id
-                            String CricketId = post.getString("id");
-                            cricket_id[i] = CricketId;
+                            cricket_id[i] = post.getString("id");
                             //date
                             String CricketDate = post.getString("date");
                             // "YYYY-MM-DDThh:mm:ss" splits to ["YYYY-MM-DD", "hh:mm:ss"], and only
@@ -220,9 +219,9 @@ public class MatchPreviewsFragment extends Fragment {
                             JSONArray author = _embedded.getJSONArray("author");
                             // Only the first author is used. An empty author array throws and ends
                             // the parse.
-                            JSONObject authorname = author.getJSONObject(0);
-                            authorname.getString("id");
-                            cricket_name[i] = authorname.getString("name");
+                            JSONObject firstAuthor = author.getJSONObject(0);
+                            firstAuthor.getString("id");
+                            cricket_name[i] = firstAuthor.getString("name");
                             //checkActivity
                             check_activity[i] = "4";
                             //cricket_img
@@ -235,8 +234,7 @@ public class MatchPreviewsFragment extends Fragment {
                                 Log.e("rest_forbidden","rest_forbidden");
                                 cricket_img[i]=String.valueOf(R.drawable.logo);
                             }else{
-                                String source_url = wp_featuredmedia_JSONObject.getString("source_url");
-                                cricket_img[i] = source_url;
+                                cricket_img[i] = wp_featuredmedia_JSONObject.getString("source_url");
                             }
 
                     }
@@ -275,14 +273,14 @@ public class MatchPreviewsFragment extends Fragment {
         // is fully expired first.
         if (chache_check.equals("1")) {
             req.setRetryPolicy(new DefaultRetryPolicy(30000,
-                    1,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().getRequestQueue().getCache().invalidate(url, true);
             // Each call sends on AppController's one queue.
             AppController.getInstance().addToRequestQueue(req);
         } else {
             req.setRetryPolicy(new DefaultRetryPolicy(30000,
-                    1,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(req);
         }
